@@ -1,6 +1,7 @@
 package com.melsanor.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +40,7 @@ public class StandInServer {
 
     public StandInServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        api.put("/order/list", this::orderList);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -146,6 +148,23 @@ public class StandInServer {
             reply.addProperty("msg", f.getMessage());
         }
         return reply.toString();
+    }
+
+    private JsonArray table(String name) {
+        if (!data.has(name)) throw new Failure(500, "数据不可用: " + name);
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first limit orders, and hasMore 1 while others are left. */
+    private Object orderList(Params params) {
+        int limit = params.getInt("limit");
+        JsonArray orders = table("orders");
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < Math.min(limit, orders.size()); i++) page.add(orders.get(i));
+        JsonObject result = new JsonObject();
+        result.add("orderList", page);
+        result.addProperty("hasMore", orders.size() > limit ? 1 : 0);
+        return result;
     }
 
     private String page(String name, Params params) {
