@@ -39,6 +39,20 @@ public class ClassIntroFragment extends CommonFragment<Object> {
     private LinearLayout moreEndView;
 
 
+    /** The course intro tab of the player (CoursePlayActivity calls it by this factory). */
+    public static ClassIntroFragment newInstance(String courseId) {
+        ClassIntroFragment fragment = new ClassIntroFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("KEY_COURSE_ID", courseId);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /** Loads the detail of the course that the player hands in. */
+    public void setData(int subjectId) {
+        getDataNet(false, subjectId);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.class_intro_root;

@@ -80,7 +80,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
     private InputDanMuMsgDialog mInputMsgDialog;
     private TalkFragment mDanmuFragment;
     private TeachHelperFragment helperFragment;
-    private LessonIntroduceFragment mLessonIntroduceFragment;
+    private ClassIntroFragment mLessonIntroduceFragment;
     private int mCourseId;
     private long mFirstTime;
     SimpleSubtitleView subtitle_view;
@@ -391,7 +391,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
         List<Fragment> fragments = new ArrayList<>();
         mDanmuFragment = new TalkFragment();
         helperFragment = new TeachHelperFragment();
-        mLessonIntroduceFragment = LessonIntroduceFragment.newInstance(mCourseId + "");
+        mLessonIntroduceFragment = ClassIntroFragment.newInstance(mCourseId + "");
         fragments.add(mDanmuFragment);
         fragments.add(helperFragment);
         fragments.add(mLessonIntroduceFragment);

@@ -1,0 +1,35 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x, written for this project.
+package com.chad.library.adapter.base.loadmore;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public abstract class LoadMoreView {
+    public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
+    public static final int STATUS_END = 4;
+
+    private int status = STATUS_DEFAULT;
+
+    public int getLoadMoreStatus() {
+        return status;
+    }
+
+    public void setLoadMoreStatus(int status) {
+        this.status = status;
+    }
+
+    public void convert(BaseViewHolder holder) {
+        holder.setGone(getLoadingViewId(), status == STATUS_LOADING);
+        holder.setGone(getLoadFailViewId(), status == STATUS_FAIL);
+        holder.setGone(getLoadEndViewId(), status == STATUS_END);
+    }
+
+    public abstract int getLayoutId();
+
+    protected abstract int getLoadingViewId();
+
+    protected abstract int getLoadFailViewId();
+
+    protected abstract int getLoadEndViewId();
+}
