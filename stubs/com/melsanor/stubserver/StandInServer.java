@@ -281,6 +281,7 @@ public class StandInServer {
         if (star < 4 && comment.length() < 5) throw new Failure(400, "评论内容不能少于5个字符");
         JsonObject evaluate = new JsonObject();
         evaluate.addProperty("star", star);
+        evaluate.addProperty("status", params.getInt("status"));
         evaluate.addProperty("comment", comment);
         JsonArray tags = new JsonArray();
         params.values.getOrDefault("tags", List.of()).forEach(tags::add);

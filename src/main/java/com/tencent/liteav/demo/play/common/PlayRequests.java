@@ -46,7 +46,7 @@ final class PlayRequests {
         @POST("course/evaluateTeacher")
         Observable<BaseModel<EvaluateBean>> evaluateTeacher(@Field("courseId") Object courseId, @Field("status") Object status,
                                                             @Field("star") Object star, @Field("comment") Object comment,
-                                                            @Field("tags") List<?> tags);
+                                                            @Field("tags") List<String> tags);
 
         @FormUrlEncoded
         @POST("course/comment")
@@ -78,7 +78,7 @@ final class PlayRequests {
         Observable<?> call;
         if (screen instanceof CoursePlayActivity) {
             call = p.length == 1 ? api.enter(p[0]) : p.length == 2 ? api.online(p[0], p[1])
-                    : p.length == 4 ? api.log(p[0], p[1], p[2], p[3]) : api.evaluateTeacher(p[0], p[1], p[2], p[3], (List<?>) p[4]);
+                    : p.length == 4 ? api.log(p[0], p[1], p[2], p[3]) : api.evaluateTeacher(p[0], p[1], p[2], p[3], (List<String>) p[4]);
         } else if (screen instanceof TeachHelperFragment) {
             call = p.length == 2 ? api.teacherClasses(p[0], p[1]) : showLoading ? api.enter(p[0]) : api.materials(p[0]);
         } else if (screen instanceof ClassIntroFragment) {

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -29,6 +33,7 @@ import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.tencent.liteav.demo.play.constant.Constants;
 import com.tencent.liteav.demo.play.event.EventMessage;
+import com.tencent.liteav.demo.play.view.InputDanMuMsgDialog;
 import com.tencent.liteav.demo.play.view.TCDanmuView;
 
 import org.junit.Test;
@@ -253,5 +258,109 @@ public class CoursePlayActivityTest extends StandInTestBase {
         activity.netChange(true, NetworkUtils.NetworkType.NETWORK_WIFI);
         assertEquals(SuperPlayerConst.PLAYSTATE_PLAYING, player.getPlayState());
         assertTrue(live != player.playingModel);
+    }
+
+    private <F> F fragment(Class<F> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    private static RecyclerView laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return (RecyclerView) list;
+    }
+
+    @Test
+    public void ratingPanelRulesThenStoredRatingLocksIt() throws Exception {
+        open(1);
+        View panel = activity.findViewById(R.id.ll_pingjia);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        activity.findViewById(R.id.star3).performClick();
+        assertEquals("一般", shown(R.id.dengji));
+        EditText content = activity.findViewById(R.id.content);
+        assertEquals(activity.getString(R.string.star3), content.getHint().toString());
+        GridView grid = activity.findViewById(R.id.gridview);
+        TextView tag = (TextView) grid.getAdapter().getView(1, null, grid);
+        assertEquals("节奏适中", tag.getText().toString());
+        grid.performItemClick(tag, 1, 1);
+        assertEquals(Color.parseColor("#f57039"), tag.getCurrentTextColor());
+        content.setText("太快了");
+        activity.findViewById(R.id.commit).performClick();
+        assertEquals("评论内容不能少于5个字符", latestToast());
+        content.setText("讲得很清楚，谢谢老师");
+        activity.findViewById(R.id.commit).performClick();
+        idleUntil(() -> "评论提交成功".equals(latestToast()));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(content.isEnabled());
+        String entry = fetch(server.baseUrl() + "course/enter?courseId=1");
+        assertTrue(entry, entry.contains("{\"star\":3,\"status\":1,\"comment\":\"讲得很清楚，谢谢老师\",\"tags\":[\"节奏适中\"]}"));
+        activity.findViewById(R.id.commit).performClick();
+        assertEquals("已经评价过此课程", latestToast());
+
+        open(1);
+        assertEquals("一般", shown(R.id.dengji));
+        assertEquals("讲得很清楚，谢谢老师", shown(R.id.content));
+        assertFalse(activity.findViewById(R.id.content).isEnabled());
+        grid = activity.findViewById(R.id.gridview);
+        assertEquals(Color.parseColor("#f57039"), ((TextView) grid.getAdapter().getView(1, null, grid)).getCurrentTextColor());
+    }
+
+    @Test
+    public void ratingPanelOpensByCountdownOrEventWithItsRules() throws Exception {
+        JsonObject data = defaultData();
+        course(data, 1).addProperty("evaluateTime", 5);
+        course(data, 4).addProperty("liveStartTime", System.currentTimeMillis() / 1000);
+        course(data, 4).addProperty("type", 1);
+        start(data);
+        open(1);
+        View panel = activity.findViewById(R.id.ll_pingjia);
+        assertEquals(View.GONE, panel.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        activity.findViewById(R.id.close).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+
+        open(3);
+        EventBusHelper.post(new EventMessage(32));
+        assertEquals("不允许评价", latestToast());
+        open(4);
+        EventBusHelper.post(new EventMessage(32));
+        assertEquals("请于直播开始15分钟后发起评论", latestToast());
+        open(5);
+        EventBusHelper.post(new EventMessage(32));
+        assertEquals("请于直播开始15分钟后发起评论", latestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_pingjia).getVisibility());
+
+        open(2);
+        EventBusHelper.post(new EventMessage(32));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pingjia).getVisibility());
+        activity.findViewById(R.id.commit).performClick();
+        idleUntil(() -> fetch2(server.baseUrl() + "course/enter?courseId=2").contains("{\"star\":5,\"status\":0,"));
+    }
+
+    @Test
+    public void talkTabShowsCommentsNoticeAndSendsTypedMessage() throws Exception {
+        open(2);
+        TalkFragment talk = fragment(TalkFragment.class);
+        RecyclerView list = laidOut(talk.getView().findViewById(R.id.recycler_view));
+        assertEquals("我", text(list.getChildAt(0), R.id.talk_name));
+        assertEquals("陈立老师", text(list.getChildAt(1), R.id.talk_name));
+        assertEquals("助教", text(list.getChildAt(2), R.id.talk_name));
+        activity.showStudyNotify("请在周五前完成作业");
+        assertEquals("请在周五前完成作业", text(talk.getView(), R.id.tv_notify));
+
+        player.seekTo(75);
+        activity.sendMsg();
+        shadowOf(Looper.getMainLooper()).idle();
+        View input = fragment(InputDanMuMsgDialog.class).getView();
+        ((EditText) input.findViewById(R.id.et_input)).setText("这个模型很实用");
+        input.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        laidOut(list);
+        assertEquals("这个模型很实用", text(list.getChildAt(3), R.id.talk_content));
+        assertTrue(fetch(server.baseUrl() + "course/enter?courseId=2").contains("\"videoTime\":75,\"role\":2,\"content\":\"这个模型很实用\""));
     }
 }
