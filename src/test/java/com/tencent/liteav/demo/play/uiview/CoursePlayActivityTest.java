@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -16,21 +15,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melsanor.comm_core.helper.EventBusHelper;
 
 import com.melsanor.intl.teach.R;
-import com.melsanor.intl.teach.StandInTestBase;
 import com.tencent.liteav.demo.play.SuperPlayerConst;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
-import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.tencent.liteav.demo.play.constant.Constants;
 import com.tencent.liteav.demo.play.event.EventMessage;
 import com.tencent.liteav.demo.play.view.InputDanMuMsgDialog;
@@ -38,34 +33,13 @@ import com.tencent.liteav.demo.play.view.TCDanmuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoursePlayActivityTest extends StandInTestBase {
-    private CoursePlayActivity activity;
-    private SuperPlayerView player;
-
-    /** Starts the player as CoursePlayActivity.show does and waits for the course entry. */
-    private void open(int courseId) throws Exception {
-        if (server == null) start(defaultData());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CoursePlayActivity.show(caller, courseId);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        activity = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup().get();
-        player = activity.findViewById(R.id.superVodPlayerView);
-        idleUntil(() -> activity.mCourseEnterResponse != null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String shown(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class CoursePlayActivityTest extends PlayerTestBase {
 
     @Test
     public void liveCoursePlaysFirstChannelWithFourQualities() throws Exception {
@@ -81,20 +55,6 @@ public class CoursePlayActivityTest extends StandInTestBase {
         assertTrue(player.isCh && player.hasSecondSubtitle);
         assertEquals(30000, Constants.REPORT_INTERVAL);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pingjia).getVisibility());
-    }
-
-    /** A course of the data file, to change before start. */
-    static JsonObject course(JsonObject data, int id) {
-        for (JsonElement course : data.getAsJsonArray("courses")) {
-            if (course.getAsJsonObject().get("course_id").getAsInt() == id) return course.getAsJsonObject();
-        }
-        throw new AssertionError("no course " + id);
-    }
-
-    static String fetch(String url) throws Exception {
-        try (Scanner body = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return body.useDelimiter("\\A").next();
-        }
     }
 
     @Test
@@ -147,14 +107,6 @@ public class CoursePlayActivityTest extends StandInTestBase {
         Thread.sleep(Math.max(0, opened + 9100 - System.currentTimeMillis())); // resume restarts reports at most every 9 s
         activity.resume();
         idleUntil(() -> fetch2(server.baseUrl() + "course/enter?courseId=1").contains("\"lastProgress\":30"));
-    }
-
-    private static String fetch2(String url) {
-        try {
-            return fetch(url);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -258,19 +210,6 @@ public class CoursePlayActivityTest extends StandInTestBase {
         activity.netChange(true, NetworkUtils.NetworkType.NETWORK_WIFI);
         assertEquals(SuperPlayerConst.PLAYSTATE_PLAYING, player.getPlayState());
         assertTrue(live != player.playingModel);
-    }
-
-    private <F> F fragment(Class<F> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        return null;
-    }
-
-    private static RecyclerView laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return (RecyclerView) list;
     }
 
     @Test
