@@ -17,16 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
 
 /**
  * The README's start command (run with -Dtest=AppLauncher, left out of the test run): starts the
  * stand-in server, opens -Dscreen under Robolectric with -Dextras (key=value,...; whole numbers as
- * int), runs the main looper until the server has been quiet for a second, and prints what the
- * screen shows.
+ * int, text:VALUE as text) on a tall screen, runs the main looper until the server has been quiet
+ * for a second, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1280dp")
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
@@ -46,7 +48,8 @@ public class AppLauncher {
         for (String pair : System.getProperty("extras", "").split(",")) {
             String[] kv = pair.split("=", 2);
             if (kv.length < 2) continue;
-            if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            if (kv[1].startsWith("text:")) intent.putExtra(kv[0], kv[1].substring(5));
+            else if (kv[1].matches("-?\\d+")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             else intent.putExtra(kv[0], kv[1]);
         }
         @SuppressWarnings("unchecked")
