@@ -115,6 +115,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreEnd() { setStatus(LoadMoreView.STATUS_END); }
 
+    public void loadMoreFail() { setStatus(LoadMoreView.STATUS_FAIL); }
+
     private void setStatus(int status) {
         loadMoreView.setLoadMoreStatus(status);
         if (loadMoreCount() > 0) notifyItemChanged(getItemCount() - 1);
@@ -156,6 +158,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view = LayoutInflater.from(parent.getContext()).inflate(id, parent, false);
         }
         final K holder = (K) new BaseViewHolder(view);
+        if (viewType == LOADING) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) setStatus(LoadMoreView.STATUS_DEFAULT);
+                }
+            });
+        }
         if (viewType == DATA) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

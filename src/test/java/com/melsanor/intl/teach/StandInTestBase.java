@@ -32,9 +32,13 @@ public abstract class StandInTestBase {
     }
 
     protected void start(JsonObject data) throws Exception {
+        start(data, 0);
+    }
+
+    protected void start(JsonObject data, int port) throws Exception {
         Path file = Files.createTempFile("data", ".json");
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(0, file);
+        server = new StandInServer(port, file);
         DevelopHelper.setHost(server.baseUrl());
     }
 

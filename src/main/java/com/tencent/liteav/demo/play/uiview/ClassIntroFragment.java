@@ -85,12 +85,14 @@ public class ClassIntroFragment extends CommonFragment<Object> {
         footer.findViewById(R.id.my_evaluate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (courseEnterResponse == null) return;
                 EvaluateActivity.show(mContext,courseEnterResponse.getCourse_id()+"");
             }
         });
         footer.findViewById(R.id.all_evaluate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (courseEnterResponse == null) return;
                 EvaluateListActivity.show(mContext,courseEnterResponse.getCourse_id()+"");
             }
         });
@@ -146,7 +148,11 @@ public class ClassIntroFragment extends CommonFragment<Object> {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Needs courseEnterResponse, which setData sets.
+                // Needs courseEnterResponse, which setData sets; before it there is nothing to reload.
+                if (courseEnterResponse == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 getDataNet(false,courseEnterResponse.getCourse_id());
             }
         });

@@ -261,7 +261,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
                 int[] location = {0, 0};
                 view.getLocationInWindow(location);
                 int left = location[0], top = location[1], right = left + view.getWidth(), bootom = top + view.getHeight();
-                if (event.getRawX() < left || event.getRawX() > right || event.getY() < top || event.getRawY() > bootom) {
+                if (event.getX() < left || event.getX() > right || event.getY() < top || event.getY() > bootom) {
                     KeyboardUtils.hideSoftInput(activity);
 
                 }

@@ -148,6 +148,11 @@ public class EvaluateListActivity extends CommonActivity<BilingEvaluateBean> {
     public void onFailed(BaseModel bean) {
         super.onFailed(bean);
         mSwipeRefreshLayout.setRefreshing(false);
+        // A failed page is asked for again from the same offset when the user taps the footer.
+        if (!isRefresh) {
+            page = page - 10;
+            bilingEvaluateListAdapter.loadMoreFail();
+        }
     }
 
     @Override

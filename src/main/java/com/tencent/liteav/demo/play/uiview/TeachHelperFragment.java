@@ -90,7 +90,8 @@ public class TeachHelperFragment extends CommonFragment<Object> {
             }
         } else if (response instanceof MaterialBean) {
             final List<MaterialBean.ListBean> list = ((MaterialBean) response).getList();
-            // A null list leaves the materials section as initView set it, hidden.
+            // The section shows only for a course with materials, so a null list leaves it hidden.
+            materail_ll.setVisibility(View.GONE);
             if (list == null) {
                 return;
             }
@@ -169,9 +170,9 @@ public class TeachHelperFragment extends CommonFragment<Object> {
     }
 
     private void setListData(boolean refresh, boolean hasMore, List<TeacherClassBean.ListBean> list) {
-        // A null or empty page becomes a single row titled "空数据". After a refresh the adapter then
-        // holds one item instead of none.
-        if (list == null || list.size() == 0) {
+        // A null or empty first page becomes a single row titled "空数据". After a refresh the adapter
+        // then holds one item instead of none.
+        if (refresh && (list == null || list.size() == 0)) {
             list = new ArrayList<>();
             TeacherClassBean.ListBean listBean = new TeacherClassBean.ListBean();
             listBean.setTitle("空数据");

@@ -1,6 +1,7 @@
 package com.tencent.liteav.demo.play.uiview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,20 +115,28 @@ public class ClassIntroEvaluateTest extends PlayerTestBase {
         assertTrue(fetch(server.baseUrl() + "course/evaluates?courseId=10&offset=0").contains("\"total\":3"));
     }
 
-    @Test
-    public void allEvaluationsPageByOffsetUntilTotal() throws Exception {
+    /** The default data with 25 evaluations of subject 10. */
+    private static JsonObject twentyFiveEvaluations() throws Exception {
         JsonObject data = defaultData();
         JsonArray evaluations = data.getAsJsonArray("evaluations");
         for (int i = 0; i < 22; i++) evaluations.add(evaluations.get(0).deepCopy());
-        start(data);
+        return data;
+    }
+
+    /** Lays out all rows, so the load-more row is bound, and tells whether all 25 are loaded. */
+    private static boolean pagedToTheEnd(EvaluateListActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 9000);
+        return screen.bilingEvaluateListAdapter.getData().size() == 25 && screen.page == 30;
+    }
+
+    @Test
+    public void allEvaluationsPageByOffsetUntilTotal() throws Exception {
+        start(twentyFiveEvaluations());
         EvaluateListActivity.show(app, "10");
         EvaluateListActivity screen = started(EvaluateListActivity.class).get();
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        BooleanSupplier pagedToTheEnd = () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 9000);
-            return screen.bilingEvaluateListAdapter.getData().size() == 25 && screen.page == 30;
-        };
+        BooleanSupplier pagedToTheEnd = () -> pagedToTheEnd(screen);
         idleUntil(pagedToTheEnd);
         pullToRefresh(screen.getWindow().getDecorView());
         assertEquals(0, screen.page);
@@ -138,6 +149,34 @@ public class ClassIntroEvaluateTest extends PlayerTestBase {
         EvaluateListActivity empty = started(EvaluateListActivity.class).get();
         idleUntil(() -> empty.findViewById(R.id.ll).getVisibility() == View.GONE);
         assertEquals(1, ((RecyclerView) empty.findViewById(R.id.recycler_view)).getAdapter().getItemCount()); // the empty view
+    }
+
+    @Test
+    public void failedLoadMoreShowsItAndATapRetriesThatPage() throws Exception {
+        JsonObject data = twentyFiveEvaluations();
+        start(data);
+        EvaluateListActivity.show(app, "10");
+        EvaluateListActivity screen = started(EvaluateListActivity.class).get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        idleUntil(() -> screen.bilingEvaluateListAdapter.getData().size() == 10);
+        int port = new URL(server.baseUrl()).getPort();
+        server.stop();
+        idleUntil(() -> !pagedToTheEnd(screen) && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.load_more_fail).getVisibility() == View.VISIBLE);
+        start(data, port);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        idleUntil(() -> pagedToTheEnd(screen));
+    }
+
+    @Test
+    public void introTabIgnoresRefreshAndEvaluateTapsBeforeItsDetail() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassIntroFragment intro = ClassIntroFragment.newInstance("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, intro).commitNow();
+        pullToRefresh(intro.getView());
+        View footer = laidOut(intro.getView().findViewById(R.id.recycler_view)).getChildAt(1);
+        footer.findViewById(R.id.my_evaluate).performClick();
+        footer.findViewById(R.id.all_evaluate).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
