@@ -43,7 +43,7 @@ class NewOrderDetailsActivity : DActivity() {
             WebViewActivity.goActivity(parcelableExtra?.protocolUrl, "")
             StatistiUtils.onStats("mine_wodedingdan",
                 "mine_dingdanxiangqing_fuwuxieyi",
-                "orderNo=${parcelableExtra?.order_id}&courseId = orderDetails.getCourseId()");
+                "orderNo=${parcelableExtra?.order_id}&courseId=${parcelableExtra?.courseId}");
         }
 
         (FBIA(R.id.mTvApplyOrderList) as TextView).setOnClickListener {

@@ -86,7 +86,7 @@ class NewOrderListActivity : DActivity() {
                 holder.getView<View>(R.id.tv_pay_order).setOnClickListener {
                     StatistiUtils.onStats("mine_wodedingdan",
                         "mine_wodedingdan_fukuan",
-                        "orderNo=${listBean.order_id}&courseId = listBean.courseId")
+                        "orderNo=${listBean.order_id}&courseId=${listBean.courseId}")
                 }
 
                 holder.itemView.setOnClickListener {
@@ -97,7 +97,7 @@ class NewOrderListActivity : DActivity() {
                     startActivity(intent)
                     StatistiUtils.onStats("mine_wodedingdan",
                         "mine_wodedingdan_xuanzhong",
-                        "orderNo=${listBean.order_sn}&courseId = listBean.courseId")
+                        "orderNo=${listBean.order_sn}&courseId=${listBean.courseId}")
                 }
             }
         }
@@ -138,6 +138,7 @@ class NewOrderListActivity : DActivity() {
                 val isEmpty = bean?.isEmpty() == true
 
                 if (isEmpty) {
+                    mAdapter?.setDatas(bean)
                     emptyView?.visibility = View.VISIBLE
                 } else {
                     mAdapter?.setDatas(data?.getOrderList())

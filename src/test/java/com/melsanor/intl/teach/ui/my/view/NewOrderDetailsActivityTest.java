@@ -31,7 +31,7 @@ public class NewOrderDetailsActivityTest extends StandInTestBase {
     public void showsOrderAndOpensAgreementAndInvoicePages() throws Exception {
         start(defaultData());
         Order order = new Order("工商管理正课", "12800.00", "已支付", "2026-03-01", "2027-03-01", "1001", "SN20260001",
-                "工商管理 2026 春季班", "138****0001", "北京", server.baseUrl() + "page/protocol?orderSn=SN20260001");
+                "工商管理 2026 春季班", "138****0001", "北京", server.baseUrl() + "page/protocol?orderSn=SN20260001", "10");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOrderDetailsActivity.class).putExtra(NewOrderDetailsActivityKt.NewOrderDetailsKey, order);
         NewOrderDetailsActivity activity = Robolectric.buildActivity(NewOrderDetailsActivity.class, intent).setup().get();
         assertEquals("工商管理 2026 春季班", text(activity.getWindow().getDecorView(), R.id.mTvCourseName));

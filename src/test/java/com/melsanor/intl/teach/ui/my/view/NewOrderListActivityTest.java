@@ -61,7 +61,7 @@ public class NewOrderListActivityTest extends StandInTestBase {
         assertEquals(View.GONE, cancelled.findViewById(R.id.ll_order_action).getVisibility());
 
         unpaid.findViewById(R.id.tv_pay_order).performClick();
-        assertEquals(Arrays.asList("mine_wodedingdan", "mine_wodedingdan_fukuan", "orderNo=1002&courseId = listBean.courseId"),
+        assertEquals(Arrays.asList("mine_wodedingdan", "mine_wodedingdan_fukuan", "orderNo=1002&courseId=11"),
                 StatistiUtils.events.get(StatistiUtils.events.size() - 1));
         paid.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
