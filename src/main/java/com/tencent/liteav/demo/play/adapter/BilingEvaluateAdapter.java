@@ -1,6 +1,5 @@
 package com.tencent.liteav.demo.play.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,6 +22,6 @@ public class BilingEvaluateAdapter extends BaseQuickAdapter<BilingDetailBean.Com
         boolean blank = item.getName() == null;
         helper.setText(R.id.evaluate_name, item.getName()).setText(R.id.evaluate_content, item.getContent())
                 .setText(R.id.evaluate_time, item.getCreated_at()).setText(R.id.evaluate_star, blank ? "" : item.getStar() + "分");
-        if (!blank) GlideUtils.loadRoundImage(helper.itemView.getContext(), item.getAvatar(), (ImageView) helper.getView(R.id.evaluate_avatar));
+        if (!blank) GlideUtils.loadRoundImage(helper.itemView.getContext(), item.getAvatar(), helper.getView(R.id.evaluate_avatar));
     }
 }

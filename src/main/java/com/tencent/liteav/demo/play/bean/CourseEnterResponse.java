@@ -14,7 +14,7 @@ public class CourseEnterResponse {
     private EvaluateBean evaluate;
     private List<CommentBean> commentList;
     public int logInterval;
-    private int subjectId, hasJoin, isResult, quiz, teacherId, teacherAverageStar, teacherCoursesNumber, replayOnlineNum, liveOnlineNum;
+    private int subjectId, hasJoin, isResult, quiz, teacherAverageStar, teacherCoursesNumber;
     private String subjectName, handout, handoutCreatedAt, handoutName, teacherAvatar, teacherName, teacherSummary;
     private QuizElevantBean quizElevant;
     public int isQuizStart, isRepeat, isQuizEnd;
@@ -48,14 +48,11 @@ public class CourseEnterResponse {
     public int getIsResult() { return isResult; }
     public int getQuiz() { return quiz; }
     public QuizElevantBean getQuizElevant() { return quizElevant; }
-    public int getTeacherId() { return teacherId; }
     public String getTeacherAvatar() { return teacherAvatar; }
     public int getTeacherAverageStar() { return teacherAverageStar; }
     public String getTeacherName() { return teacherName; }
     public String getTeacherSummary() { return teacherSummary; }
     public int getTeacherCoursesNumber() { return teacherCoursesNumber; }
-    public int getReplayOnlineNum() { return replayOnlineNum; }
-    public int getLiveOnlineNum() { return liveOnlineNum; }
 
     /** A stream: its sd url and its original. */
     public static class UrlBean {
@@ -93,14 +90,12 @@ public class CourseEnterResponse {
 
     public static class CommentBean {
         private int videoTime, role;
-        private String name, avatar, content, time;
+        private String name, content;
 
         public int getVideoTime() { return videoTime; }
         public int getRole() { return role; }
         public String getName() { return name; }
-        public String getAvatar() { return avatar; }
         public String getContent() { return content; }
-        public String getTime() { return time; }
     }
 
     public static class QuizElevantBean {

@@ -387,7 +387,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
         commonNavigator.setAdapter(adapter1);
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
-        titleContainer.setShowDividers(0);
+        titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         List<Fragment> fragments = new ArrayList<>();
         mDanmuFragment = new TalkFragment();
         helperFragment = new TeachHelperFragment();
@@ -455,7 +455,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
         } else if (value instanceof StudentListOnlineBean) {
             // Reposted on EventBus and handled by onEventMainThread3, which opens the student list
             // dialog.
-            EventBusHelper.post((StudentListOnlineBean) value);
+            EventBusHelper.post(value);
         }
 
 
@@ -475,11 +475,10 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
     /*
      * 视频打点
      * */
-    private void logBack(LogBean value) {
+    private void logBack(LogBean mLogBean) {
         // Handles the reply to a progress report. It updates the viewer count and rebuilds the
         // avatar strip on every report. The first avatar shows the v_comm_head_v marker, and any
         // exception is swallowed.
-        LogBean mLogBean = value;
         try {
             int onlineNum = mLogBean.getOnlineNum();
             List<LogBean.RecentListBean> recentList = mLogBean.getRecentList();
@@ -496,7 +495,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
 
                         holder.getView(R.id.v_comm_head_v).setVisibility(View.GONE);
                     }
-                    GlideUtils.loadRoundImage(CoursePlayActivity.this, item.getAvatar(), (ImageView) holder.getView(R.id.head_img_item));
+                    GlideUtils.loadRoundImage(CoursePlayActivity.this, item.getAvatar(), holder.getView(R.id.head_img_item));
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -831,7 +830,6 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             //此条评论的评论视频打点
             int videoTime = commentBean.getVideoTime();
             String name = commentBean.getName();
-            String avatar = commentBean.getAvatar();
             int role = commentBean.getRole();
             // Role 1 gets the teacher suffix, role 2 is shown as "我", and anything else shows the
             // plain name.
@@ -843,17 +841,14 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
                 name2 = name;
             }
             String content2 = name2 + "：" + commentBean.getContent();
-            int role2 = commentBean.getRole();
-            String time = commentBean.getTime();
             //评论时间所在点减去当前视频打点的时间
-            long l = videoTime - currentVideoTime;
+            long mSeconds = videoTime - currentVideoTime;
             Message msg = new Message();
             msg.what = 1001;
             Bundle bundle = new Bundle();
             bundle.putString("content", content2);
-            bundle.putInt("role", role2);
+            bundle.putInt("role", role);
             msg.setData(bundle);
-            long mSeconds = l;
             //发射弹弹
             if (danmuView != null && danmuView.mDanmuHandler != null && mSeconds > 0) {
                 // The delay is divided by the playback speed for 1.5, 2 and 2.5; other speeds are
@@ -1031,7 +1026,6 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
         if (null == mCourseEnterResponse) {
             return;
         }
-        int isEvaluate = mCourseEnterResponse.getIsEvaluate();
         if (mCourseEnterResponse.getIsLecture() == 1) {
             ToastUtils.showShort("不允许评价");
             return;
@@ -1258,7 +1252,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
                 } else {
                     holder.getView(R.id.v_comm_head_v).setVisibility(View.GONE);
                 }
-                GlideUtils.loadRoundImage(CoursePlayActivity.this, item.getAvatar(), (ImageView) holder.getView(R.id.head_img_item));
+                GlideUtils.loadRoundImage(CoursePlayActivity.this, item.getAvatar(), holder.getView(R.id.head_img_item));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

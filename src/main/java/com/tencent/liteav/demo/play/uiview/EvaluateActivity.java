@@ -56,15 +56,15 @@ public class EvaluateActivity extends CommonActivity<Object> {
     @Override
     public void findView(View view, Bundle savedInstanceState) {
         super.findView(view, savedInstanceState);
-        back = (ImageView) FBIA(R.id.iv_back);
-        star1 = (ImageView) FBIA(R.id.star1);
-        star2 = (ImageView) FBIA(R.id.star2);
-        star3 = (ImageView) FBIA(R.id.star3);
-        star4 = (ImageView) FBIA(R.id.star4);
-        star5 = (ImageView) FBIA(R.id.star5);
-        tv_commit = (TextView) FBIA(R.id.btn_commit);
-        fenzhi = (TextView) FBIA(R.id.fenzhi);
-        pingyu = (EditText) FBIA(R.id.pingyu);
+        back = FBIA(R.id.iv_back);
+        star1 = FBIA(R.id.star1);
+        star2 = FBIA(R.id.star2);
+        star3 = FBIA(R.id.star3);
+        star4 = FBIA(R.id.star4);
+        star5 = FBIA(R.id.star5);
+        tv_commit = FBIA(R.id.btn_commit);
+        fenzhi = FBIA(R.id.fenzhi);
+        pingyu = FBIA(R.id.pingyu);
     }
 
     @Override

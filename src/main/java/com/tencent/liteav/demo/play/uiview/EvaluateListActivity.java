@@ -53,9 +53,9 @@ public class EvaluateListActivity extends CommonActivity<BilingEvaluateBean> {
     @Override
     public void findView(View view, Bundle savedInstanceState) {
         super.findView(view, savedInstanceState);
-        back = (ImageView) FBIA(R.id.iv_back);
-        goEvaluate = (TextView) FBIA(R.id.go_evaluate);
-        ll=(LinearLayout) FBIA(R.id.ll);
+        back = FBIA(R.id.iv_back);
+        goEvaluate = FBIA(R.id.go_evaluate);
+        ll=FBIA(R.id.ll);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.tencent.liteav.demo.play.uiview;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +30,7 @@ public class StudentListDialog extends Dialog {
             @Override
             public void convert(ViewHolder holder, StudentListOnlineBean.UserListBean item) {
                 holder.setText(R.id.student_name, item.getName());
-                GlideUtils.loadRoundImage(activity, item.getAvatar(), (ImageView) holder.getView(R.id.student_avatar));
+                GlideUtils.loadRoundImage(activity, item.getAvatar(), holder.getView(R.id.student_avatar));
             }
         };
         list.setAdapter(adapter);

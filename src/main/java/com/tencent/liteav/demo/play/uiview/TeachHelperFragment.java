@@ -200,7 +200,6 @@ public class TeachHelperFragment extends CommonFragment<Object> {
         // The parent supplies layout params, but the view is not attached here. The adapter adds
         // it as a header below.
         View header = getLayoutInflater().inflate(R.layout.layout_teachhelper_head, (ViewGroup) mRecyclerView.getParent(), false);
-        TextView counts = header.findViewById(R.id.counts);
         downLoad = header.findViewById(R.id.download);
         goFinish = header.findViewById(R.id.gofinish);
         finishCounts = header.findViewById(R.id.finish_counts);
@@ -404,9 +403,6 @@ public class TeachHelperFragment extends CommonFragment<Object> {
         // Sets the download label from the local file state before the rest of the header is
         // filled.
         isDownLoad(mCourseEnterResponse.getHandoutName(), mCourseEnterResponse.getSubjectId(), courseId);
-        mCourseEnterResponse.getTeacherId();
-        mCourseEnterResponse.getReplayOnlineNum();
-        mCourseEnterResponse.getLiveOnlineNum();
 
         //参与方式
         String isRepeat = mCourseEnterResponse.getQuizElevant().getIsRepeat();

@@ -39,14 +39,14 @@ class NewOrderDetailsActivity : DActivity() {
         (FBIA(R.id.mTvPayTime) as TextView).text = "：${parcelableExtra?.pay_time}"
         (FBIA(R.id.mTvPhoneNum) as TextView).text = "：${parcelableExtra?.mobile}"
         (FBIA(R.id.mTvCity) as TextView).text = "：${parcelableExtra?.province}"
-        (FBIA(R.id.mTvCheckService) as TextView).setOnClickListener {
+        FBIA(R.id.mTvCheckService).setOnClickListener {
             WebViewActivity.goActivity(parcelableExtra?.protocolUrl, "")
             StatistiUtils.onStats("mine_wodedingdan",
                 "mine_dingdanxiangqing_fuwuxieyi",
                 "orderNo=${parcelableExtra?.order_id}&courseId=${parcelableExtra?.courseId}");
         }
 
-        (FBIA(R.id.mTvApplyOrderList) as TextView).setOnClickListener {
+        FBIA(R.id.mTvApplyOrderList).setOnClickListener {
             WebViewActivity.goActivity(DevelopHelper.getApplyInvoicePath(parcelableExtra?.order_sn), "")
         }
     }
