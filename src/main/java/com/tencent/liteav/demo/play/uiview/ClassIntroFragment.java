@@ -85,15 +85,15 @@ public class ClassIntroFragment extends CommonFragment<Object> {
         footer.findViewById(R.id.my_evaluate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (courseEnterResponse == null) return;
-                EvaluateActivity.show(mContext,courseEnterResponse.getCourse_id()+"");
+                if (courseDetail == null) return;
+                EvaluateActivity.show(mContext,courseDetail.getCourse_id()+"");
             }
         });
         footer.findViewById(R.id.all_evaluate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (courseEnterResponse == null) return;
-                EvaluateListActivity.show(mContext,courseEnterResponse.getCourse_id()+"");
+                if (courseDetail == null) return;
+                EvaluateListActivity.show(mContext,courseDetail.getCourse_id()+"");
             }
         });
 
@@ -148,12 +148,12 @@ public class ClassIntroFragment extends CommonFragment<Object> {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Needs courseEnterResponse, which setData sets; before it there is nothing to reload.
-                if (courseEnterResponse == null) {
+                // Needs courseDetail, which setData sets; before it there is nothing to reload.
+                if (courseDetail == null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                getDataNet(false,courseEnterResponse.getCourse_id());
+                getDataNet(false,courseDetail.getCourse_id());
             }
         });
     }
@@ -178,14 +178,14 @@ public class ClassIntroFragment extends CommonFragment<Object> {
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
-    BilingDetailBean courseEnterResponse;
+    BilingDetailBean courseDetail;
 
     /**
      * Fills the header from one detail response and stores it, because the footer buttons and
      * reloads read its course id.
      */
     public  void setData(BilingDetailBean response){
-        courseEnterResponse = response;
+        courseDetail = response;
         String teacherSimpleIntro =response.getTeacher_intro();
         teacherIntro.setText(teacherSimpleIntro);
         // An empty or null teacher intro is replaced with a fallback sentence.
@@ -200,8 +200,8 @@ public class ClassIntroFragment extends CommonFragment<Object> {
         classIntro.getViewTreeObserver().addOnPreDrawListener(onPreDrawListener);
         String url= response.getTeacher_img_url();
         GlideUtils.loadImage(mContext,url, teacherAvatar, new RoundedCorners(DensityUtil.dip2px(mContext,4.0F)));
-        String scor=response.getAvg_star();
-        score.setText(scor+"分");
+        String avgStar=response.getAvg_star();
+        score.setText(avgStar+"分");
 
         List<BilingDetailBean.CommentBean> comment = response.getComment();
         // With no comments, one blank CommentBean is given to the adapter so the list still shows
@@ -219,7 +219,7 @@ public class ClassIntroFragment extends CommonFragment<Object> {
         // EvaluateActivity posts event 37 from onDestroy. Reloading here refreshes the score and
         // comments after an evaluation screen closes.
         if(37==eventMessage.getEventType()){
-            getDataNet(false,courseEnterResponse.getCourse_id());
+            getDataNet(false,courseDetail.getCourse_id());
         }
     }
 }

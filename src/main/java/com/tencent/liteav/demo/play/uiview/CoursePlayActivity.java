@@ -98,7 +98,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
     private ContentAdapter adapter;
     private int isEvaluate;
     private int evaluateTime;
-    private TimeCount1 count1;
+    private EvaluateCountDown evaluateCountDown;
     List<String> list = new ArrayList<>();
     private List<String> labels;
     int star = 5;//默认5分
@@ -365,8 +365,8 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
                         list.add(s);
                     }
                     TextView textView = (TextView) view;
-                    String s1 = textView.getText().toString();
-                    if (list.contains(s1)) {
+                    String cellText = textView.getText().toString();
+                    if (list.contains(cellText)) {
                         textView.setBackgroundResource(R.drawable.shape_content_able);
                         textView.setTextColor(Color.parseColor("#f57039"));
                     } else {
@@ -382,9 +382,9 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Indicator titles come from R.array.live_detail_items. Their order must match the
         // fragment order below (talk, helper, introduction) and the stats keys by position.
-        RoomIndicatorAdapter adapter1 = new RoomIndicatorAdapter(this, mViewPager, R.array.live_detail_items);
+        RoomIndicatorAdapter indicatorAdapter = new RoomIndicatorAdapter(this, mViewPager, R.array.live_detail_items);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(adapter1);
+        commonNavigator.setAdapter(indicatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
@@ -453,7 +453,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             KeyboardUtils.hideSoftInput(this);
             setLayout();
         } else if (value instanceof StudentListOnlineBean) {
-            // Reposted on EventBus and handled by onEventMainThread3, which opens the student list
+            // Reposted on EventBus and handled by onStudentListOnline, which opens the student list
             // dialog.
             EventBusHelper.post(value);
         }
@@ -475,13 +475,13 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
     /*
      * 视频打点
      * */
-    private void logBack(LogBean mLogBean) {
+    private void logBack(LogBean logBean) {
         // Handles the reply to a progress report. It updates the viewer count and rebuilds the
         // avatar strip on every report. The first avatar shows the v_comm_head_v marker, and any
         // exception is swallowed.
         try {
-            int onlineNum = mLogBean.getOnlineNum();
-            List<LogBean.RecentListBean> recentList = mLogBean.getRecentList();
+            int onlineNum = logBean.getOnlineNum();
+            List<LogBean.RecentListBean> recentList = logBean.getRecentList();
             currentWatchCounts.setText("当前观看人数: " + onlineNum);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             layoutManager.setStackFromEnd(false);
@@ -570,16 +570,16 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
                     // re-serialized to JSON and parsed as UrlBean. If parsing throws, the raw JSON
                     // text is passed as the URL.
                     Object url = mCourseEnterResponse.getUrl().get(0);
-                    String str = gson.toJson(url);
+                    String urlJson = gson.toJson(url);
                     if (mCourseEnterResponse.getIsLecture() == 1) {
                         playUrl(url.toString(), "宣讲课", "");
                     } else {
                         try {
-                            CourseEnterResponse.UrlBean urlBean = new Gson().fromJson(str, CourseEnterResponse.UrlBean.class);
+                            CourseEnterResponse.UrlBean urlBean = new Gson().fromJson(urlJson, CourseEnterResponse.UrlBean.class);
 
                             playUrl(urlBean.getSd(), mCourseEnterResponse.getTitle(), urlBean.getOriginal());
                         } catch (Exception e) {
-                            playUrl(str, mCourseEnterResponse.getTitle(), "");
+                            playUrl(urlJson, mCourseEnterResponse.getTitle(), "");
                         }
                     }
                 }
@@ -600,26 +600,26 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
      * equal to "宣讲课" skips the quality list; startPlayPre passes that literal for lectures.
      */
     private void playUrl(String videoSource, String title, String original) {
-        SuperPlayerModel model1 = new SuperPlayerModel();
-        model1.videoURL = videoSource;
-        model1.title = title;
+        SuperPlayerModel model = new SuperPlayerModel();
+        model.videoURL = videoSource;
+        model.title = title;
         // The capacity of 3 is only a hint; four entries are added.
-        model1.multiVideoURLs = new ArrayList<>(3);
-        model1.multiVideoURLs.clear();
+        model.multiVideoURLs = new ArrayList<>(3);
+        model.multiVideoURLs.clear();
         if (!"宣讲课".equals(title)) {
             if (videoSource.contains(".mp4")) {
-                model1.multiVideoURLs.add(new SuperPlayerUrl("ORG", "原画", original));
-                model1.multiVideoURLs.add(new SuperPlayerUrl("FHD", "高清", model1.videoURL.replace("v.f20.mp4", "v.f30.mp4")));
-                model1.multiVideoURLs.add(new SuperPlayerUrl("HD", "标清", model1.videoURL));
-                model1.multiVideoURLs.add(new SuperPlayerUrl("SD", "流畅", model1.videoURL.replace("v.f20.mp4", "v.f10.mp4")));
+                model.multiVideoURLs.add(new SuperPlayerUrl("ORG", "原画", original));
+                model.multiVideoURLs.add(new SuperPlayerUrl("FHD", "高清", model.videoURL.replace("v.f20.mp4", "v.f30.mp4")));
+                model.multiVideoURLs.add(new SuperPlayerUrl("HD", "标清", model.videoURL));
+                model.multiVideoURLs.add(new SuperPlayerUrl("SD", "流畅", model.videoURL.replace("v.f20.mp4", "v.f10.mp4")));
             } else {
-                model1.multiVideoURLs.add(new SuperPlayerUrl("ORG", "原画", original));
-                model1.multiVideoURLs.add(new SuperPlayerUrl("FHD", "高清", model1.videoURL.replace("_550", "_900")));
-                model1.multiVideoURLs.add(new SuperPlayerUrl("HD", "标清", model1.videoURL));
-                model1.multiVideoURLs.add(new SuperPlayerUrl("SD", "流畅", model1.videoURL.replace("_550", "_400")));
+                model.multiVideoURLs.add(new SuperPlayerUrl("ORG", "原画", original));
+                model.multiVideoURLs.add(new SuperPlayerUrl("FHD", "高清", model.videoURL.replace("_550", "_900")));
+                model.multiVideoURLs.add(new SuperPlayerUrl("HD", "标清", model.videoURL));
+                model.multiVideoURLs.add(new SuperPlayerUrl("SD", "流畅", model.videoURL.replace("_550", "_400")));
             }
         }
-        mSuperPlayerView.playWithMode(model1);
+        mSuperPlayerView.playWithMode(model);
         // Only the first subtitle track is loaded here. isCh is true when its language is "cn".
         // The last argument tells the player a second track exists, and changeZiMu relies on that
         // track at index 1.
@@ -686,9 +686,9 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
         // Stops the report loop. Without this, the main handler would keep rerunning it after the
         // screen is gone.
         Utils.getMainThreadHandler().removeCallbacks(mReportProgressRunnable);
-        if (count1 != null) {
-            count1.cancel();
-            count1 = null;
+        if (evaluateCountDown != null) {
+            evaluateCountDown.cancel();
+            evaluateCountDown = null;
         }
         list.clear();
         list = null;
@@ -822,10 +822,10 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
         } else {
             currentVideoTime = TCTimeUtils.secToTime(data);
         }
-        String add = TCTimeUtils.getDateTime(TCTimeUtils.addDate(datetime, currentVideoTime));
-        String dateTime4 = TCTimeUtils.getDateTime(endDateTime);
+        String currentDateTime = TCTimeUtils.getDateTime(TCTimeUtils.addDate(datetime, currentVideoTime));
+        String endDateTimeText = TCTimeUtils.getDateTime(endDateTime);
         for (int i = 0; i < comments.size(); i++) {
-            String name2 = "";
+            String displayName = "";
             CourseEnterResponse.CommentBean commentBean = comments.get(i);
             //此条评论的评论视频打点
             int videoTime = commentBean.getVideoTime();
@@ -834,37 +834,37 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             // Role 1 gets the teacher suffix, role 2 is shown as "我", and anything else shows the
             // plain name.
             if (role == 1) {
-                name2 = name + "老师";
+                displayName = name + "老师";
             } else if (role == 2) {
-                name2 = "我";
+                displayName = "我";
             } else {
-                name2 = name;
+                displayName = name;
             }
-            String content2 = name2 + "：" + commentBean.getContent();
+            String danmuContent = displayName + "：" + commentBean.getContent();
             //评论时间所在点减去当前视频打点的时间
-            long mSeconds = videoTime - currentVideoTime;
+            long delaySeconds = videoTime - currentVideoTime;
             Message msg = new Message();
             msg.what = 1001;
             Bundle bundle = new Bundle();
-            bundle.putString("content", content2);
+            bundle.putString("content", danmuContent);
             bundle.putInt("role", role);
             msg.setData(bundle);
             //发射弹弹
-            if (danmuView != null && danmuView.mDanmuHandler != null && mSeconds > 0) {
+            if (danmuView != null && danmuView.mDanmuHandler != null && delaySeconds > 0) {
                 // The delay is divided by the playback speed for 1.5, 2 and 2.5; other speeds are
                 // not scaled. For example, a comment 60 s ahead at 2x is sent after 30 s, i.e.
                 // 30000 ms.
                 if (mSuperPlayerView.speedLevel != 1.5) {
                     if (mSuperPlayerView.speedLevel == 2) {
-                        mSeconds = mSeconds / 2;
+                        delaySeconds = delaySeconds / 2;
                     } else if (mSuperPlayerView.speedLevel == 2.5) {
-                        mSeconds = (long) (mSeconds / 2.5);
+                        delaySeconds = (long) (delaySeconds / 2.5);
                     }
                 } else {
-                    mSeconds = (long) (mSeconds / 1.5);
+                    delaySeconds = (long) (delaySeconds / 1.5);
                 }
                 if (danmuView != null)
-                    danmuView.mDanmuHandler.sendMessageDelayed(msg, mSeconds * 1000);
+                    danmuView.mDanmuHandler.sendMessageDelayed(msg, delaySeconds * 1000);
             }
         }
     }
@@ -940,8 +940,8 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
     public void setData(CourseEnterResponse data) {
         evaluateTime = data.getEvaluateTime();
         if (evaluateTime > 0 && mCourseEnterResponse.getStatus() == 1) {
-            count1 = new TimeCount1(evaluateTime * 1000, 1000);
-            count1.start();
+            evaluateCountDown = new EvaluateCountDown(evaluateTime * 1000, 1000);
+            evaluateCountDown.start();
         }
         this.isEvaluate = data.getIsEvaluate();
         adapter = new ContentAdapter();
@@ -1055,7 +1055,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
     public void onClick(View v) {
         super.onClick(v);
         // Read before branching: setStar only replaces the hint when the box is empty.
-        final String content1 = content.getText().toString();
+        final String contentText = content.getText().toString();
         int id = v.getId();
         if (id == R.id.close) {//关闭评价
             hide();
@@ -1063,23 +1063,23 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             KeyboardUtils.hideSoftInput(this);
         } else if (id == R.id.star1) {
             star = 1;
-            setStar(1, content1, true);
+            setStar(1, contentText, true);
             flushSatr(star);
         } else if (id == R.id.star2) {
             star = 2;
-            setStar(2, content1, true);
+            setStar(2, contentText, true);
             flushSatr(star);
         } else if (id == R.id.star3) {
             star = 3;
-            setStar(3, content1, true);
+            setStar(3, contentText, true);
             flushSatr(star);
         } else if (id == R.id.star4) {
             star = 4;
-            setStar(4, content1, true);
+            setStar(4, contentText, true);
             flushSatr(star);
         } else if (id == R.id.star5) {
             star = 5;
-            setStar(5, content1, true);
+            setStar(5, contentText, true);
             flushSatr(star);
         } else if (id == R.id.commit) {
             if (this.isEvaluate == 1) {
@@ -1124,7 +1124,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
      * submitting and for courses already evaluated. star1 always stays selected, so its image is
      * never changed. Values outside 1 to 5 only apply the locking.
      */
-    private void setStar(int star, String content1, boolean isEnable) {
+    private void setStar(int star, String contentText, boolean isEnable) {
         if (!isEnable) {
             star1.setClickable(false);
             star2.setClickable(false);
@@ -1141,7 +1141,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             star3.setImageResource(R.drawable.starweixuanzhong);
             star4.setImageResource(R.drawable.starweixuanzhong);
             star5.setImageResource(R.drawable.starweixuanzhong);
-            if (TextUtils.isEmpty(content1)) {
+            if (TextUtils.isEmpty(contentText)) {
                 content.setHint(R.string.star1);
             }
         } else if (star == 2) {
@@ -1150,7 +1150,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             star3.setImageResource(R.drawable.starweixuanzhong);
             star4.setImageResource(R.drawable.starweixuanzhong);
             star5.setImageResource(R.drawable.starweixuanzhong);
-            if (TextUtils.isEmpty(content1)) {
+            if (TextUtils.isEmpty(contentText)) {
                 content.setHint(R.string.star2);
             }
         } else if (star == 3) {
@@ -1159,7 +1159,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             star3.setImageResource(R.drawable.starxuanzhong);
             star4.setImageResource(R.drawable.starweixuanzhong);
             star5.setImageResource(R.drawable.starweixuanzhong);
-            if (TextUtils.isEmpty(content1)) {
+            if (TextUtils.isEmpty(contentText)) {
 
                 content.setHint(R.string.star3);
             }
@@ -1169,7 +1169,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             star3.setImageResource(R.drawable.starxuanzhong);
             star4.setImageResource(R.drawable.starxuanzhong);
             star5.setImageResource(R.drawable.starweixuanzhong);
-            if (TextUtils.isEmpty(content1)) {
+            if (TextUtils.isEmpty(contentText)) {
                 content.setHint(R.string.star4);
             }
         } else if (star == 5) {//5
@@ -1178,7 +1178,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
             star3.setImageResource(R.drawable.starxuanzhong);
             star4.setImageResource(R.drawable.starxuanzhong);
             star5.setImageResource(R.drawable.starxuanzhong);
-            if (TextUtils.isEmpty(content1)) {
+            if (TextUtils.isEmpty(contentText)) {
 
                 content.setHint(R.string.star5);
             }
@@ -1223,7 +1223,7 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
      * size while the strip is capped at 6.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread3(StudentListOnlineBean value) {//学生头像显示
+    public void onStudentListOnline(StudentListOnlineBean value) {//学生头像显示
         studentListDialog.show();
         List<StudentListOnlineBean.UserListBean> userList = value.getUserList();
         if (userList != null) {
@@ -1296,8 +1296,8 @@ public class CoursePlayActivity extends CommonActivity<Object> implements SuperP
      * Evaluation countdown. Ticks are ignored. On finish, evaluateTime is cleared and the panel
      * opens only if the course is still live.
      */
-    public class TimeCount1 extends CountDownTimer {
-        public TimeCount1(long millisInFuture, long countDownInterval) {
+    public class EvaluateCountDown extends CountDownTimer {
+        public EvaluateCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
         }
 

@@ -468,8 +468,8 @@ public class TeachHelperFragment extends CommonFragment<Object> {
             teacherSummary = "哎呀, 该老师还未填写简介~~";
         }
         intro.setText(teacherSummary);
-        int reach = mCourseEnterResponse.getTeacherCoursesNumber();
-        classCounts.setText("课程数量  " + reach);
+        int teacherCoursesNumber = mCourseEnterResponse.getTeacherCoursesNumber();
+        classCounts.setText("课程数量  " + teacherCoursesNumber);
 
         downLoad.setTextColor(Color.parseColor("#333333"));
         downLoad.setBackgroundResource(R.drawable.button_common_home);
